@@ -63,6 +63,9 @@ public class HypLoot extends JavaPlugin {
 			}
 		}
 		//Read files and add information to the lists
+		Loot.lootList.clear();
+		LootTable.lootTableList.clear();
+		LootChest.lootChestList.clear();
 		Scanner fileScanner;
 		//Load all Loot
 		try {

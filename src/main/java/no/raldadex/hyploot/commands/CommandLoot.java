@@ -167,9 +167,9 @@ public class CommandLoot implements CommandExecutor {
 					}
 					
 					Loot loot = Loot.lootList.get(arguments[1]);
-					ItemStack itemStack = loot.getItemStack();
+					ItemStack itemStack = loot.getItemStack().clone();
 					itemStack.setAmount(itemAmount);
-					plugin.getServer().getPlayer(sender.getName()).getInventory().addItem(loot.getItemStack());
+					plugin.getServer().getPlayer(sender.getName()).getInventory().addItem(itemStack);
 					plugin.logger.broadcastAdmins(sender.getName() + " received item \"" + loot.getName() + "\".");
 					return true;
 				}

@@ -51,7 +51,8 @@ public class LootChest {
 		block.update();
 	}
 	public static void updateAll () {
-		for (int x = 0; x < lootChestList.size (); x++) update (lootChestList.get(x));
+		// Over a copy, since update drops a chest that is gone and the next one must not be skipped.
+		for (LootChest x: new ArrayList <> (lootChestList)) update (x);
 	}
 	
 	//Instance vars

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, holding only what HypLoot calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
