@@ -38,12 +38,12 @@ public class LootChest {
 						for (int p = 0; p < inv.getSize (); p++) if (inv.getItem(p) == null) slots.add(p);
 						if (slots.size() > 0) {
 							inv.setItem(slots.get(rng.nextInt(slots.size())), i);
-							count--;
+							count++;
 						}
 					}
 					else {
 						inv.addItem(i);
-						count--;
+						count++;
 					}
 				}
 			}
