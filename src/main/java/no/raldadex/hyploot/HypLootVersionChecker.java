@@ -29,6 +29,7 @@ public class HypLootVersionChecker {
 	}
 	
 	public boolean updateNeeded() {
+		this.currentVersion = plugin.getDescription().getVersion();
 		try {
 			InputStream in = filesFeed.openConnection().getInputStream();
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -46,7 +47,6 @@ public class HypLootVersionChecker {
 			// Everything except digits and dots is stripped, e.g. "HypLoot v1.2.3" becomes
 			// "1.2.3".
 			this.version = (nodes.item(1).getTextContent().replaceAll("[^0-9.]+", ""));
-			this.currentVersion = plugin.getDescription().getVersion();
 			this.link = nodes.item(3).getTextContent();
 			String[] string1 = version.split("\\.");
 			if(string1.length != 3) {

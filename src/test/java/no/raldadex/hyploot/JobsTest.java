@@ -103,7 +103,7 @@ class JobsTest extends ServerTest {
 		assertEquals("[to CONSOLE] Current version: 1.0.0\n[to CONSOLE] New version available: 1.1.0\n"
 				+ "[to CONSOLE] Get the new version here: http://example.org/hyploot\n", run("hyploot update"));
 		feed.stop(0);
-		assertTrue(run("hyploot update").endsWith("[to CONSOLE] No new update was found!\n"));
+		assertTrue(run("hyploot update").endsWith("[to CONSOLE] Current version: 1.0.0\n[to CONSOLE] No new update was found!\n"));
 	}
 
 	@Test
