@@ -66,6 +66,11 @@ class RulesTest extends ServerTest {
 		assertEquals(Arrays.asList("DIAMOND x3"), items(run("lc update", "inventory 7 64 7")));
 	}
 
+	/** Makes the chest at 5 64 5 a LootChest of "default", refills it once and lists what it holds. */
+	List<String> refillNewLootChest() throws Exception {
+		return items(run("setblock 5 64 5 chest", "look 5 64 5", "/lc set default", "lc update", "inventory 5 64 5"));
+	}
+
 	@ParameterizedTest
 	@CsvSource(delimiter = '|', value = {
 		"Gem 5 0 264 null null null null null | ''",
@@ -77,7 +82,7 @@ class RulesTest extends ServerTest {
 		write("loottables.txt", "default Gem");
 		start();
 		List<String> expected = contents.isEmpty() ? Collections.<String>emptyList() : Arrays.asList(contents.split(","));
-		assertEquals(expected, items(run("setblock 5 64 5 chest", "look 5 64 5", "/lc set default", "lc update", "inventory 5 64 5")));
+		assertEquals(expected, refillNewLootChest());
 	}
 
 	@Test
@@ -94,7 +99,7 @@ class RulesTest extends ServerTest {
 		write("loot.txt", "Swords 27 100 267 null null null null null", DIAMONDS);
 		write("loottables.txt", "default Swords Diamonds");
 		start();
-		List<String> items = items(run("setblock 5 64 5 chest", "look 5 64 5", "/lc set default", "lc update", "inventory 5 64 5"));
+		List<String> items = refillNewLootChest();
 		assertEquals(Collections.nCopies(27, "IRON_SWORD x1"), items);
 	}
 
@@ -105,8 +110,8 @@ class RulesTest extends ServerTest {
 		run("setblock 5 64 5 stone", "lc update");
 		assertEquals(Arrays.asList("DIAMOND x3", "IRON_SWORD x1"), items(run("inventory 6 64 6")));
 		stop();
-		assertEquals("world 6 64 6 default", Files.readAllLines(file("lootchests.txt").toPath()).get(3));
-		assertEquals(4, Files.readAllLines(file("lootchests.txt").toPath()).size());
+		List<String> lines = Files.readAllLines(file("lootchests.txt").toPath());
+		assertEquals(Arrays.asList("world 6 64 6 default"), lines.subList(3, lines.size()));
 	}
 
 	@ParameterizedTest
