@@ -324,11 +324,11 @@ public class HypLoot extends JavaPlugin {
 		//Check plugin version
 		if(this.getConfig().getBoolean("NewVersionNotifications")) {
 			// Reads a remote feed during enable, so startup waits for it.
-			HypLootVersionChecker vc = new HypLootVersionChecker(this);
-			if(vc.updateNeeded()) {
-				logger.logInfo("Current version: "+vc.getCurrentVersion());
-				logger.logInfo("New version available: "+vc.getVersion());
-				logger.logInfo("Get the new version here: "+vc.getLink());
+			HypLootVersionChecker versionChecker = new HypLootVersionChecker(this);
+			if(versionChecker.updateNeeded()) {
+				logger.logInfo("Current version: "+versionChecker.getCurrentVersion());
+				logger.logInfo("New version available: "+versionChecker.getVersion());
+				logger.logInfo("Get the new version here: "+versionChecker.getLink());
 			}
 		}
 		//Set up the plugin listener

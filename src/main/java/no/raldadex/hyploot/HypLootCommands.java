@@ -81,13 +81,13 @@ public class HypLootCommands implements CommandExecutor {
 				final Location lookingAt = ((Player)sender).getTargetBlock(null, 100).getLocation();
 				
 				//Go through all LootChests:
-				for(LootChest x : LootChest.lootChestList) {
+				for(LootChest lootChest : LootChest.lootChestList) {
 					
 					// Block locations have whole coordinates and zero yaw and pitch, so this
 					// matches only the same block in the same world.
-					if(lookingAt.equals(x.getBlock().getLocation())) {
+					if(lookingAt.equals(lootChest.getBlock().getLocation())) {
 						//LootChest has been found!
-						LootChest.lootChestList.remove(x);
+						LootChest.lootChestList.remove(lootChest);
 						
 						final String removeMessage = "LootChest at " + lookingAt.getBlockX() + ", " + lookingAt.getBlockY() + ", " + lookingAt.getBlockZ() + " has been removed.";
 						
@@ -118,12 +118,12 @@ public class HypLootCommands implements CommandExecutor {
 				final Location lookingAt = ((Player)sender).getTargetBlock(null, 100).getLocation();
 				
 				//Go through all LootChests:
-				for(LootChest x : LootChest.lootChestList) {
+				for(LootChest lootChest : LootChest.lootChestList) {
 					
-					if(lookingAt.equals(x.getBlock().getLocation())) {
+					if(lookingAt.equals(lootChest.getBlock().getLocation())) {
 						//LootChest has been found!
 						
-						final String infoMessage = "This LootChest uses the LootTable \"" + x.getLootTable().getName() + "\".";
+						final String infoMessage = "This LootChest uses the LootTable \"" + lootChest.getLootTable().getName() + "\".";
 						
 						plugin.logger.messagePrivate(infoMessage, sender);
 						
@@ -184,8 +184,8 @@ public class HypLootCommands implements CommandExecutor {
 				}
 				
 				// This check keeps the list to at most one LootChest per block.
-				for(LootChest x : LootChest.lootChestList) {
-					if(lookingAt.equals(x.getBlock().getLocation())) {
+				for(LootChest lootChest : LootChest.lootChestList) {
+					if(lookingAt.equals(lootChest.getBlock().getLocation())) {
 						//LootChest already exists. 
 						plugin.logger.messagePrivateError("This chest is already a LootChest.", sender);
 						return true;

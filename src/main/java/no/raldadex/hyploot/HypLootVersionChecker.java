@@ -48,22 +48,22 @@ public class HypLootVersionChecker {
 			// "1.2.3".
 			this.version = (nodes.item(1).getTextContent().replaceAll("[^0-9.]+", ""));
 			this.link = nodes.item(3).getTextContent();
-			String[] string1 = version.split("\\.");
-			if(string1.length != 3) {
+			String[] versionParts = version.split("\\.");
+			if(versionParts.length != 3) {
 				plugin.logger.logWarning("Error checking version. New version format is not \"#.#.#\"");
 				return false;
 			}
-			String[] string2 = currentVersion.split("\\.");
-			if(string2.length != 3) {
+			String[] currentVersionParts = currentVersion.split("\\.");
+			if(currentVersionParts.length != 3) {
 				plugin.logger.logWarning("Error checking version. Plugin version format is not \"#.#.#\"");
 				return false;
 			}
 			// The first differing part decides, e.g. 1.10.0 is newer than 1.9.5 since 10 > 9;
 			// equal versions fall through to false.
-			for(int i = 0; i < string1.length; i++) {
-				if(Integer.parseInt(string1[i]) > Integer.parseInt(string2[i]))
+			for(int i = 0; i < versionParts.length; i++) {
+				if(Integer.parseInt(versionParts[i]) > Integer.parseInt(currentVersionParts[i]))
 					return true;
-				if(Integer.parseInt(string1[i]) < Integer.parseInt(string2[i]))
+				if(Integer.parseInt(versionParts[i]) < Integer.parseInt(currentVersionParts[i]))
 					return false;
 			}
 		} catch(Exception e) {

@@ -22,51 +22,51 @@ public class Loot {
 	
 	public static Loot createLoot(final String name, final int maxAmount, final int chance, final int type, final int durability, final int dataValue, final String displayName, final ArrayList<String> lore, final String[] enchantments) {
 		//Placeholder type id; the real type is set right after the meta is taken.
-		final ItemStack loot = new ItemStack(3);
-		final ItemMeta lootMeta = loot.getItemMeta();
+		final ItemStack itemStack = new ItemStack(3);
+		final ItemMeta itemMeta = itemStack.getItemMeta();
 		
-		loot.setTypeId(type);
-		loot.setAmount(1);
+		itemStack.setTypeId(type);
+		itemStack.setAmount(1);
 		
 		// A value of -1 for durability or data value keeps the item's default.
 		if(durability != -1) {
-			loot.setDurability((short)durability);
+			itemStack.setDurability((short)durability);
 		}
 		
 		if(dataValue != -1) {
-			loot.getData().setData((byte)dataValue);
+			itemStack.getData().setData((byte)dataValue);
 		}
 		
 		if(displayName != null) {
-			lootMeta.setDisplayName(displayName);
+			itemMeta.setDisplayName(displayName);
 		}
 		
 		if(lore != null) {
-			lootMeta.setLore(lore);
+			itemMeta.setLore(lore);
 		}
 		
 		if(enchantments != null) {
 			//Each entry is "enchantmentId:level":
-			for(String x : enchantments) {
-				final String[] y = x.split(":");
+			for(String enchantment : enchantments) {
+				final String[] parts = enchantment.split(":");
 				// An entry without a colon or with non-numeric parts throws. Passing true lets
 				// levels go past the enchantment's normal maximum.
-				lootMeta.addEnchant(Enchantment.getById(Integer.parseInt(y[0])), Integer.parseInt(y[1]), true);
+				itemMeta.addEnchant(Enchantment.getById(Integer.parseInt(parts[0])), Integer.parseInt(parts[1]), true);
 			}
 		}
 		
-		loot.setItemMeta(lootMeta);
+		itemStack.setItemMeta(itemMeta);
 		
-		final Loot loot2 = new Loot(name, maxAmount, chance, loot);
+		final Loot loot = new Loot(name, maxAmount, chance, itemStack);
 		
-		return loot2;
+		return loot;
 	}
 	
-	public Loot(final String name, final int maxAmount, final int chance, final ItemStack loot) {
+	public Loot(final String name, final int maxAmount, final int chance, final ItemStack item) {
 		this.name = name;
 		this.maxAmount = maxAmount;
 		this.chance = chance;
-		item = loot;
+		this.item = item;
 	}
 	
 	/**

@@ -32,14 +32,14 @@ public class LootChest {
 						
 						//Count the total amount of this item in the chest:
 						int totalOfItem = 0;
-						for(ItemStack y : chest.getInventory().getContents()) {
-							if(y != null && y.isSimilar(itemStack)) {
-								totalOfItem += y.getAmount();
+						for(ItemStack content : chest.getInventory().getContents()) {
+							if(content != null && content.isSimilar(itemStack)) {
+								totalOfItem += content.getAmount();
 							}
 						}
 						
 						//Try to add each missing item, each with the loot's chance:
-						for(int y = loot.getAmount() - totalOfItem; y > 0; y--) {
+						for(int missing = loot.getAmount() - totalOfItem; missing > 0; missing--) {
 							// nextInt(100) gives 0 to 99, so chance is a percent: 100 or more
 							// always adds, and 0 or less never does.
 							if(random.nextInt(100) < loot.getChance()) {
@@ -53,9 +53,9 @@ public class LootChest {
 									//Adds a new stack: 
 									final ArrayList<Integer> emptySlots = new ArrayList<Integer>();
 									
-									for(int z = 0; z < inventory.getSize(); z++) {
-										if(inventory.getItem(z) == null) {
-											emptySlots.add(z);
+									for(int slot = 0; slot < inventory.getSize(); slot++) {
+										if(inventory.getItem(slot) == null) {
+											emptySlots.add(slot);
 										}
 									}
 									

@@ -116,8 +116,8 @@ public class CommandLoot implements CommandExecutor {
 						if(itemStack.getItemMeta().hasLore()) {
 							List<String> lore = itemStack.getItemMeta().getLore();
 							plugin.logger.messagePrivate(ChatColor.DARK_GREEN  + "Lore: ", sender);		
-							for(String x : lore){
-								plugin.logger.messagePrivate(ChatColor.GREEN + "    " + x, sender);
+							for(String line : lore){
+								plugin.logger.messagePrivate(ChatColor.GREEN + "    " + line, sender);
 							}
 						}else{
 							plugin.logger.messagePrivate(ChatColor.DARK_GREEN  + "Lore: " + ChatColor.GREEN + "Null", sender);

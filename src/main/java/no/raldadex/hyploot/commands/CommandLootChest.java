@@ -59,10 +59,10 @@ public class CommandLootChest implements CommandExecutor {
 					Boolean foundLocation = false;
 					// This is a linear scan: the first LootChest whose block location equals the
 					// target answers.
-					for (LootChest x : LootChest.lootChestList) {
-						Location locationTest = x.getBlock().getLocation();
+					for (LootChest lootChest : LootChest.lootChestList) {
+						Location locationTest = lootChest.getBlock().getLocation();
 						if(target.equals(locationTest)) {
-							String infoMessage = "This LootChest uses the LootTable \"" + x.getLootTable().getName() + "\".";
+							String infoMessage = "This LootChest uses the LootTable \"" + lootChest.getLootTable().getName() + "\".";
 							plugin.logger.messagePrivate(infoMessage, sender);
 							foundLocation = true;
 							return true;
@@ -94,11 +94,11 @@ public class CommandLootChest implements CommandExecutor {
 					}	
 					Location target = (((Player) sender).getTargetBlock(null, 100)).getLocation();
 					Boolean foundLocation = false;
-					for (LootChest x : LootChest.lootChestList) {
-						if(target.equals(x.getBlock().getLocation())) {
+					for (LootChest lootChest : LootChest.lootChestList) {
+						if(target.equals(lootChest.getBlock().getLocation())) {
 							// The method returns straight after the removal, so the loop never
 							// continues over the changed list.
-							LootChest.lootChestList.remove(x);
+							LootChest.lootChestList.remove(lootChest);
 							String foundLocationMessage = "LootChest at " + target.getBlockX() + ", " + target.getBlockY() + ", " + target.getBlockZ() + " has been removed.";
 							plugin.logger.messagePrivate(foundLocationMessage, sender);
 							plugin.logger.logInfo(foundLocationMessage);
@@ -137,8 +137,8 @@ public class CommandLootChest implements CommandExecutor {
 					// Each location holds at most one LootChest, so a second set on the same chest
 					// is refused.
 					Boolean foundLocation = false;
-					for (LootChest x : LootChest.lootChestList) {
-						if(target.equals(x.getBlock().getLocation())) {
+					for (LootChest lootChest : LootChest.lootChestList) {
+						if(target.equals(lootChest.getBlock().getLocation())) {
 							plugin.logger.messagePrivateError("This chest is already a LootChest.", sender);
 							foundLocation = true;
 							return true;

@@ -26,13 +26,13 @@ public class Loot {
 		if (displayName != null) itemMeta.setDisplayName(displayName);
 		if (lore != null) itemMeta.setLore(lore);
 		if (enchantments != null) {
-			for (String x: enchantments) {
+			for (String enchantment: enchantments) {
 				// Each entry must be "id:level". A missing level throws
 				// ArrayIndexOutOfBoundsException, and non-numeric parts throw
 				// NumberFormatException.
-				String [] y = x.split (":");
+				String [] parts = enchantment.split (":");
 				// Passing true lets the level exceed the enchantment's normal maximum.
-				itemMeta.addEnchant(Enchantment.getById(Integer.parseInt(y[0])), Integer.parseInt(y[1]), true);
+				itemMeta.addEnchant(Enchantment.getById(Integer.parseInt(parts[0])), Integer.parseInt(parts[1]), true);
 			}
 		}
 		itemStack.setItemMeta(itemMeta);

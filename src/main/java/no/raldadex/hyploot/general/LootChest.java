@@ -10,49 +10,49 @@ import org.bukkit.inventory.ItemStack;
 public class LootChest {
 	//Static methods
 	public static ArrayList <LootChest> lootChestList = new ArrayList <> ();
-	public static void update (LootChest x) {
+	public static void update (LootChest lootChest) {
 		// Skip this chest for now if its chunk cannot be loaded.
-		if (!x.getBlock().getChunk().load()) return;
+		if (!lootChest.getBlock().getChunk().load()) return;
 		// The block is no longer a chest, so it is dropped from the registry.
-		if (!(x.getBlock().getState () instanceof org.bukkit.block.Chest)) {
-			lootChestList.remove(x);
+		if (!(lootChest.getBlock().getState () instanceof org.bukkit.block.Chest)) {
+			lootChestList.remove(lootChest);
 			return;
 		}
-		org.bukkit.block.Chest block = (org.bukkit.block.Chest)x.getBlock().getState();
-		Random rng = new Random ();
-		for (Loot t: x.getLootTable().getLoot()) {
-			ItemStack i = t.getItemStack();
+		org.bukkit.block.Chest chest = (org.bukkit.block.Chest)lootChest.getBlock().getState();
+		Random random = new Random ();
+		for (Loot loot: lootChest.getLootTable().getLoot()) {
+			ItemStack itemStack = loot.getItemStack();
 			int count = 0;
-			for (ItemStack a: block.getBlockInventory().getContents()) {
-				if (a != null) if (a.isSimilar(i)) count += a.getAmount();
+			for (ItemStack content: chest.getBlockInventory().getContents()) {
+				if (content != null) if (content.isSimilar(itemStack)) count += content.getAmount();
 			}
 			// Only missing units are rolled for, each separately at chance percent. For example, a
 			// maximum of 5 with 2 present gives 3 rolls, and a chance of 100 always succeeds.
-			for (int y = t.getAmount() - count; y > 0; y--) {
-				if (rng.nextInt (100) < t.getChance()) {
-					Inventory inv = block.getInventory();
+			for (int missing = loot.getAmount() - count; missing > 0; missing--) {
+				if (random.nextInt (100) < loot.getChance()) {
+					Inventory inventory = chest.getInventory();
 					// Where count is a multiple of the stack size, including 0, the item goes into
 					// a random empty slot. Otherwise addItem lets it merge.
-					if ((count % i.getMaxStackSize()) == 0) {
-						ArrayList <Integer> slots = new ArrayList <> ();
-						for (int p = 0; p < inv.getSize (); p++) if (inv.getItem(p) == null) slots.add(p);
-						if (slots.size() > 0) {
-							inv.setItem(slots.get(rng.nextInt(slots.size())), i);
+					if ((count % itemStack.getMaxStackSize()) == 0) {
+						ArrayList <Integer> emptySlots = new ArrayList <> ();
+						for (int slot = 0; slot < inventory.getSize (); slot++) if (inventory.getItem(slot) == null) emptySlots.add(slot);
+						if (emptySlots.size() > 0) {
+							inventory.setItem(emptySlots.get(random.nextInt(emptySlots.size())), itemStack);
 							count++;
 						}
 					}
 					else {
-						inv.addItem(i);
+						inventory.addItem(itemStack);
 						count++;
 					}
 				}
 			}
 		}
-		block.update();
+		chest.update();
 	}
 	public static void updateAll () {
 		// Over a copy, since update drops a chest that is gone and the next one must not be skipped.
-		for (LootChest x: new ArrayList <> (lootChestList)) update (x);
+		for (LootChest lootChest: new ArrayList <> (lootChestList)) update (lootChest);
 	}
 	
 	//Instance vars
