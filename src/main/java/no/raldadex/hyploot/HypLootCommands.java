@@ -23,7 +23,7 @@ public class HypLootCommands implements CommandExecutor {
 		this.plugin = plugin;
 		
 		//Help page:
-		final String[] messages = {
+		helpMessage = new String[] {
 			ChatColor.WHITE
 			+ "/lc set [LootTable] "
 			+ ChatColor.DARK_GREEN
@@ -49,8 +49,6 @@ public class HypLootCommands implements CommandExecutor {
 			+ ChatColor.DARK_GREEN
 			+ "- Whether to receive notifications or not."
 		};
-
-		helpMessage = messages;
 	}
 
 	/**
@@ -98,9 +96,7 @@ public class HypLootCommands implements CommandExecutor {
 					}
 				}
 				
-				final String notFoundMessage = "There is no LootChest here.";
-				
-				plugin.logger.messagePrivateError(notFoundMessage, sender);
+				plugin.logger.messagePrivateError("There is no LootChest here.", sender);
 				
 				return true;
 			}
@@ -123,9 +119,7 @@ public class HypLootCommands implements CommandExecutor {
 					if(lookingAt.equals(lootChest.getBlock().getLocation())) {
 						//LootChest has been found!
 						
-						final String infoMessage = "This LootChest uses the LootTable \"" + lootChest.getLootTable().getName() + "\".";
-						
-						plugin.logger.messagePrivate(infoMessage, sender);
+						plugin.logger.messagePrivate("This LootChest uses the LootTable \"" + lootChest.getLootTable().getName() + "\".", sender);
 						
 						return true;
 					}

@@ -46,7 +46,7 @@ public class HypLootVersionChecker {
 			// Reads child nodes 1 and 3; in indented XML the even indices are whitespace text.
 			// Everything except digits and dots is stripped, e.g. "HypLoot v1.2.3" becomes
 			// "1.2.3".
-			this.version = (nodes.item(1).getTextContent().replaceAll("[^0-9.]+", ""));
+			this.version = nodes.item(1).getTextContent().replaceAll("[^0-9.]+", "");
 			this.link = nodes.item(3).getTextContent();
 			String[] versionParts = version.split("\\.");
 			if(versionParts.length != 3) {

@@ -57,9 +57,7 @@ public class Loot {
 		
 		itemStack.setItemMeta(itemMeta);
 		
-		final Loot loot = new Loot(name, maxAmount, chance, itemStack);
-		
-		return loot;
+		return new Loot(name, maxAmount, chance, itemStack);
 	}
 	
 	public Loot(final String name, final int maxAmount, final int chance, final ItemStack item) {

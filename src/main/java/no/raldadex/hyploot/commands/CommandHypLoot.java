@@ -20,7 +20,7 @@ public class CommandHypLoot implements CommandExecutor {
 		this.plugin = plugin;
 		// The first four lines list all three top-level commands of the plugin; the rest describe
 		// the /hyploot subcommands. The array is built once and reused for every help reply.
-		String[] help = { 
+		this.help = new String[] { 
 		ChatColor.DARK_GREEN + "Displaying all main commands for plugin HypLoot.",
         ChatColor.WHITE      + "/hyploot " + ChatColor.DARK_GREEN + "- Plugin commands.",
         ChatColor.WHITE      + "/lootchest " + ChatColor.DARK_GREEN + "- LootChest commands.",
@@ -31,7 +31,6 @@ public class CommandHypLoot implements CommandExecutor {
 		ChatColor.WHITE      + "/hyploot update " + ChatColor.DARK_GREEN + "- Check if an update is available.",
 		ChatColor.WHITE      + "/hyploot help " + ChatColor.DARK_GREEN + "- View the help page."
         };
-		this.help = help;
 	}
 
 	@Override

@@ -25,13 +25,12 @@ public class CommandLoot implements CommandExecutor {
 
 	public CommandLoot(HypLoot plugin) {
 		this.plugin = plugin;
-		String[] help = {  
+		this.help = new String[] {  
 		ChatColor.DARK_GREEN + "Displaying help for command \"loot\" [/loot].",
 		ChatColor.WHITE      + "/loot get [name] (amount) " + ChatColor.DARK_GREEN + "- Get one of the Loot items from the LootList.",
 		ChatColor.WHITE      + "/loot info [name] " + ChatColor.DARK_GREEN + "- Detailed information about one of the Loot items.",
 		ChatColor.WHITE      + "/loot help " + ChatColor.DARK_GREEN + "- View the help page."
         };
-		this.help = help;
 	}
 
 	@Override
@@ -103,7 +102,7 @@ public class CommandLoot implements CommandExecutor {
 					
 					// With no item meta, the else branch still prints the same three rows as
 					// "Null", so the output keeps the same layout.
-					if(itemStack.hasItemMeta() == true) {
+					if(itemStack.hasItemMeta()) {
 						//---------------------------------------------------------------------------------------- loot info [name] - Display Name
 						if(itemStack.getItemMeta().hasDisplayName()) {
 							String displayName = itemStack.getItemMeta().getDisplayName();
@@ -158,7 +157,7 @@ public class CommandLoot implements CommandExecutor {
 					
 					// The amount must parse as a Java int. For example, "ten" or "3000000000"
 					// (past Integer.MAX_VALUE) get the syntax error and nothing is given.
-					int itemAmount = 1;
+					int itemAmount;
 					try{
 						itemAmount = Integer.parseInt(arguments[2]);
 					} catch (NumberFormatException e) {

@@ -23,7 +23,7 @@ public class CommandLootChest implements CommandExecutor {
 
 	public CommandLootChest(HypLoot plugin) {
 		this.plugin = plugin;
-		String[] help = { 
+		this.help = new String[] { 
 		ChatColor.DARK_GREEN + "Displaying help for command \"lootchest\" [/lootchest, /lc].",
 		ChatColor.WHITE      + "/lootchest set [LootTable] " + ChatColor.DARK_GREEN + "- Create a LootChest at the block you are looking at.",
 		ChatColor.WHITE      + "/lootchest remove " + ChatColor.DARK_GREEN + "- Remove the LootChest you are looking at.",
@@ -32,7 +32,6 @@ public class CommandLootChest implements CommandExecutor {
 		ChatColor.WHITE      + "/lootchest notify [on/off] " + ChatColor.DARK_GREEN + "- Whether to receive notifications or not when the LootChests are updated.",
 		ChatColor.WHITE      + "/lootchest help " + ChatColor.DARK_GREEN + "- View the help page.",
         };
-		this.help = help;
 	}
 
 	@Override
@@ -55,24 +54,17 @@ public class CommandLootChest implements CommandExecutor {
 					// With a null set, getTargetBlock treats only air as transparent and looks at
 					// most 100 blocks ahead. The chest must therefore be the first non-air block
 					// in view.
-					Location target = (((Player) sender).getTargetBlock(null, 100)).getLocation();
-					Boolean foundLocation = false;
+					Location target = ((Player) sender).getTargetBlock(null, 100).getLocation();
 					// This is a linear scan: the first LootChest whose block location equals the
 					// target answers.
 					for (LootChest lootChest : LootChest.lootChestList) {
-						Location locationTest = lootChest.getBlock().getLocation();
-						if(target.equals(locationTest)) {
-							String infoMessage = "This LootChest uses the LootTable \"" + lootChest.getLootTable().getName() + "\".";
-							plugin.logger.messagePrivate(infoMessage, sender);
-							foundLocation = true;
+						if(target.equals(lootChest.getBlock().getLocation())) {
+							plugin.logger.messagePrivate("This LootChest uses the LootTable \"" + lootChest.getLootTable().getName() + "\".", sender);
 							return true;
 						}
 					}
-					if(foundLocation == false) {
-						String foundNoLocationMessage = "There is no LootChest here.";
-						plugin.logger.messagePrivateError(foundNoLocationMessage, sender);
-						return true;
-					}
+					plugin.logger.messagePrivateError("There is no LootChest here.", sender);
+					return true;
 					
 					//--------------------------------------------------------------------------------------------- lc update
 				} else if (arguments[0].equalsIgnoreCase("update")) {
@@ -92,25 +84,20 @@ public class CommandLootChest implements CommandExecutor {
 						plugin.logger.messagePrivateError("Only a player can use this command.", sender);
 						return true;
 					}	
-					Location target = (((Player) sender).getTargetBlock(null, 100)).getLocation();
-					Boolean foundLocation = false;
+					Location target = ((Player) sender).getTargetBlock(null, 100).getLocation();
 					for (LootChest lootChest : LootChest.lootChestList) {
 						if(target.equals(lootChest.getBlock().getLocation())) {
 							// The method returns straight after the removal, so the loop never
 							// continues over the changed list.
 							LootChest.lootChestList.remove(lootChest);
-							String foundLocationMessage = "LootChest at " + target.getBlockX() + ", " + target.getBlockY() + ", " + target.getBlockZ() + " has been removed.";
-							plugin.logger.messagePrivate(foundLocationMessage, sender);
-							plugin.logger.logInfo(foundLocationMessage);
-							foundLocation = true;
+							String removeMessage = "LootChest at " + target.getBlockX() + ", " + target.getBlockY() + ", " + target.getBlockZ() + " has been removed.";
+							plugin.logger.messagePrivate(removeMessage, sender);
+							plugin.logger.logInfo(removeMessage);
 							return true;
 						}
 					}
-					if(foundLocation == false) {
-						String foundNoLocationMessage = "There is no LootChest here.";
-						plugin.logger.messagePrivateError(foundNoLocationMessage, sender);
-						return true;
-					}
+					plugin.logger.messagePrivateError("There is no LootChest here.", sender);
+					return true;
 				}
 
 			} else if (arguments.length == 2) {
@@ -127,7 +114,7 @@ public class CommandLootChest implements CommandExecutor {
 						return true;
 					}
 					
-					Location target = (((Player) sender).getTargetBlock(null, 100)).getLocation();
+					Location target = ((Player) sender).getTargetBlock(null, 100).getLocation();
 					// The block state is tested, so only a chest block can become a LootChest.
 					if(!(target.getBlock().getState() instanceof Chest)) {
 						plugin.logger.messagePrivateError("The block you are looking at is not a Chest.", sender);
@@ -136,21 +123,17 @@ public class CommandLootChest implements CommandExecutor {
 					
 					// Each location holds at most one LootChest, so a second set on the same chest
 					// is refused.
-					Boolean foundLocation = false;
 					for (LootChest lootChest : LootChest.lootChestList) {
 						if(target.equals(lootChest.getBlock().getLocation())) {
 							plugin.logger.messagePrivateError("This chest is already a LootChest.", sender);
-							foundLocation = true;
 							return true;
 						}
 					}
-					if(foundLocation == false) {
-						LootChest.lootChestList.add(new LootChest(target.getBlock(), LootTable.lootTableList.get(arguments[1])));
-						String foundLocationMessage = ("New LootChest created at " + target.getBlockX() + ", " + target.getBlockY() + ", " + target.getBlockZ() + ".");
-						plugin.logger.messagePrivate(foundLocationMessage, sender);
-						plugin.logger.logInfo(foundLocationMessage);
-						return true;
-					}
+					LootChest.lootChestList.add(new LootChest(target.getBlock(), LootTable.lootTableList.get(arguments[1])));
+					String createMessage = "New LootChest created at " + target.getBlockX() + ", " + target.getBlockY() + ", " + target.getBlockZ() + ".";
+					plugin.logger.messagePrivate(createMessage, sender);
+					plugin.logger.logInfo(createMessage);
+					return true;
 					
 					//--------------------------------------------------------------------------------------------- lc notify
 				} else if (arguments[0].equalsIgnoreCase("notify")) {

@@ -36,8 +36,7 @@ public class Loot {
 			}
 		}
 		itemStack.setItemMeta(itemMeta);
-		Loot loot = new Loot(name, maxAmount, chance, itemStack);
-		return loot;
+		return new Loot(name, maxAmount, chance, itemStack);
 	}
 	
 	//Instance vars
