@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * One test a job, J1 to J18, through the plugin as the server stand-in loads it.
+ * One test for each thing the plugin does, through the plugin as the server stand-in loads it.
  */
 class JobsTest extends ServerTest {
 	static final String[] CHEST = { "setblock 5 64 5 chest", "look 5 64 5" };

@@ -20,7 +20,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * The rules the jobs rest on: the file formats, the refill, the version check and the command errors.
+ * The rules the plugin rests on: the file formats, the refill, the version check and the command errors.
  */
 class RulesTest extends ServerTest {
 	@ParameterizedTest
