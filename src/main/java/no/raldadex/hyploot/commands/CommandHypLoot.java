@@ -51,9 +51,9 @@ public class CommandHypLoot implements CommandExecutor {
 					
 					// The reload goes both to the log and to admins, so it is visible even when
 					// the console runs it.
-					String updateMessage = sender.getName() + " reloaded the plugin.";
-					plugin.logger.logInfo(updateMessage);
-					plugin.logger.broadcastAdmins(updateMessage);
+					String reloadMessage = sender.getName() + " reloaded the plugin.";
+					plugin.logger.logInfo(reloadMessage);
+					plugin.logger.broadcastAdmins(reloadMessage);
 					return true;
 					
 				//--------------------------------------------------------------------------------------------- //hyploot help
