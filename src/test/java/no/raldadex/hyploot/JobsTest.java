@@ -15,11 +15,9 @@ import org.junit.jupiter.api.Test;
  * One test for each thing the plugin does, through the plugin as the server stand-in loads it.
  */
 class JobsTest extends ServerTest {
-	static final String[] CHEST = { "setblock 5 64 5 chest", "look 5 64 5" };
-
-	String chestWithTable() throws Exception {
-		start();
-		return run(CHEST[0], CHEST[1], "/lc set default");
+	String chestWithTable(String... config) throws Exception {
+		start(config);
+		return run("setblock 5 64 5 chest", "look 5 64 5", "/lc set default");
 	}
 
 	@Test
@@ -44,8 +42,7 @@ class JobsTest extends ServerTest {
 
 	@Test
 	void schedulerRefillsEveryDelay() throws Exception {
-		start("automaticUpdates: true", "lootUpdateDelay: 10", "lootUpdateNotifications: true");
-		run(CHEST[0], CHEST[1], "/lc set default");
+		chestWithTable("automaticUpdates: true", "lootUpdateDelay: 10", "lootUpdateNotifications: true");
 		assertEquals("", run("tick 9"));
 		assertTrue(run("tick 1").contains("[log INFO] [HypLoot] Loot Updated."));
 		assertEquals(Arrays.asList("DIAMOND x3", "IRON_SWORD x1"), items(run("inventory 5 64 5")));
