@@ -242,7 +242,7 @@ public class HypLoot extends JavaPlugin {
 			int z = Integer.parseInt(arg[3]);
 			String lootTableName = arg[4];
 			//Check that the block is indeed a Chest
-			if (!(getServer().getWorld(worldName).getBlockAt(x, y, z).getType() == Material.CHEST)) {
+			if (getServer().getWorld(worldName) == null || !(getServer().getWorld(worldName).getBlockAt(x, y, z).getType() == Material.CHEST)) {
 				logger.logWarning("Invalid LootChest removed. No Chest was found.");
 				continue;
 			}

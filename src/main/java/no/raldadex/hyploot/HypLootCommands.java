@@ -206,7 +206,8 @@ public class HypLootCommands implements CommandExecutor {
 				
 				// Any second argument other than on or off falls through to the help page.
 				if(arguments[1].equalsIgnoreCase("on")) {
-					plugin.logger.notificationList.add(sender.getName());
+					if(!plugin.logger.notificationList.contains(sender.getName()))
+						plugin.logger.notificationList.add(sender.getName());
 					plugin.logger.messagePrivate("You have turned HypLoot notifications on.", sender);
 					return true;
 				}

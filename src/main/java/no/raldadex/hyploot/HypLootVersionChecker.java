@@ -30,8 +30,7 @@ public class HypLootVersionChecker {
 	
 	public boolean updateNeeded() {
 		this.currentVersion = plugin.getDescription().getVersion();
-		try {
-			InputStream in = filesFeed.openConnection().getInputStream();
+		try (InputStream in = filesFeed.openConnection().getInputStream()) {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			//Do not resolve external entities from the remote feed
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -34,7 +34,7 @@ public class Loot {
 		}
 		
 		if(dataValue != -1) {
-			itemStack.getData().setData((byte)dataValue);
+			itemStack.setDurability((short)dataValue);
 		}
 		
 		if(displayName != null) {

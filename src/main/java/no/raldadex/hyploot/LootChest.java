@@ -62,13 +62,13 @@ public class LootChest {
 									// If no slot is empty, this roll adds nothing.
 									if(emptySlots.size() > 0) {
 										inventory.setItem(emptySlots.get(random.nextInt(emptySlots.size())), itemStack);
-										totalOfItem--;
+										totalOfItem++;
 									}
 								} else {
 									//Adds to an existing stack: 
 									inventory.addItem(itemStack);
 									
-									totalOfItem--;
+									totalOfItem++;
 								}
 							}
 						}

@@ -159,6 +159,7 @@ class JobsTest extends ServerTest {
 
 	@Test
 	void lootInfoShowsTheParsedItem() throws Exception {
+		write("loot.txt", DIAMONDS, BLADE, "Birch 2 100 17 null 2 null null null");
 		start();
 		assertEquals(String.join("\n", "[to CONSOLE] Displaying info for item \"Blade\":", "[to CONSOLE] Max Amount: 1",
 				"[to CONSOLE] Chance: 100", "[to CONSOLE] Material: IRON_SWORD", "[to CONSOLE] Durability: 10",
@@ -167,6 +168,7 @@ class JobsTest extends ServerTest {
 				"[to CONSOLE]     Enchantment 34(DURABILITY) Level 3", ""), run("loot info Blade"));
 		String diamonds = run("/loot info Diamonds");
 		assertTrue(diamonds.endsWith("Display Name: Null\n[to Player] Lore: Null\n[to Player] Enchantments: Null\n"));
+		assertTrue(run("loot info Birch").contains("Durability: 2\n"));
 	}
 
 	@Test

@@ -53,7 +53,7 @@ class RulesTest extends ServerTest {
 	void badTableAndChestLinesAreSkipped() throws Exception {
 		write("loot.txt", DIAMONDS);
 		write("loottables.txt", "default Diamonds Missing", "empty Missing");
-		write("lootchests.txt", "world 5 64", "world 6 64 6 default", "world 5 64 5 nope", "world 7 64 7 default");
+		write("lootchests.txt", "world 5 64", "world 6 64 6 default", "world 5 64 5 nope", "nether 7 64 7 default", "world 7 64 7 default");
 		Files.write(folder.toPath().resolve("world.txt"), Arrays.asList("5 64 5 CHEST", "7 64 7 CHEST"));
 		String log = start();
 		assertTrue(log.contains("No Loot with the name Missing was found!"));

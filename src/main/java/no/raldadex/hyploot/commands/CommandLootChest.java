@@ -143,8 +143,9 @@ public class CommandLootChest implements CommandExecutor {
 						return true;
 					}
 					if (arguments[1].equalsIgnoreCase("on")) {
-						// Entries are the sender's name, so off removes exactly what on added.
-						plugin.logger.notificationList.add(sender.getName());
+						// A name is listed once, however often on is run, so one off removes it.
+						if (!plugin.logger.notificationList.contains(sender.getName()))
+							plugin.logger.notificationList.add(sender.getName());
 						plugin.logger.messagePrivate("You have turned HypLoot notifications on.", sender);
 						return true;
 					} else if (arguments[1].equalsIgnoreCase("off")) {

@@ -22,7 +22,7 @@ public class Loot {
 		itemStack.setAmount(1);
 		// A value of -1 for durability or dataValue leaves the item's default unchanged.
 		if (durability != -1) itemStack.setDurability((short)durability);
-		if (dataValue != -1) itemStack.getData().setData((byte)dataValue);
+		if (dataValue != -1) itemStack.setDurability((short)dataValue);
 		if (displayName != null) itemMeta.setDisplayName(displayName);
 		if (lore != null) itemMeta.setLore(lore);
 		if (enchantments != null) {

@@ -10,13 +10,11 @@ import java.util.Objects;
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.material.MaterialData;
 
 public class ItemStack implements Cloneable {
 	private int typeId;
 	private int amount = 1;
 	private short durability;
-	private MaterialData data = new MaterialData();
 	private ItemMeta meta;
 
 	public ItemStack(int typeId) {
@@ -52,10 +50,6 @@ public class ItemStack implements Cloneable {
 		this.durability = durability;
 	}
 
-	public MaterialData getData() {
-		return data;
-	}
-
 	public int getMaxStackSize() {
 		Material type = getType();
 		return type == null ? 64 : type.getMaxStackSize();
@@ -84,8 +78,6 @@ public class ItemStack implements Cloneable {
 	public ItemStack clone() {
 		try {
 			ItemStack copy = (ItemStack) super.clone();
-			copy.data = new MaterialData();
-			copy.data.setData(data.getData());
 			copy.setItemMeta(meta);
 			return copy;
 		} catch (CloneNotSupportedException e) {
